@@ -67,7 +67,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
             }
         })
 
-        val loginDetails = SharedData.getLoginDetails()
+        val loginDetails = SharedData.loginDetails
         Log.e("TAG", "onCreate: " + loginDetails?.member_id)
 
         generateTokenAndSave()
@@ -77,7 +77,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         navView.menu.clear()
         // A missing profile or status counts as inactive. The comparison ignores case, so "Active"
         // and "ACTIVE" both match.
-        if (SharedData.getProfileDetails()?.member_status?.lowercase() == "active") {
+        if (SharedData.profileDetails?.member_status?.lowercase() == "active") {
             navView.inflateMenu(R.menu.activity_main_drawer)
         } else {
             navView.inflateMenu(R.menu.activity_main_drawer_inactive)
@@ -104,8 +104,8 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         navView.itemIconTintList = null
 
         val headerView: View = navView.getHeaderView(0)
-        headerView.findViewById<TextView>(R.id.tvName).text = SharedData.getLoginDetails()?.name
-        headerView.findViewById<TextView>(R.id.tvMobile).text = SharedData.getLoginDetails()?.mobile
+        headerView.findViewById<TextView>(R.id.tvName).text = SharedData.loginDetails?.name
+        headerView.findViewById<TextView>(R.id.tvMobile).text = SharedData.loginDetails?.mobile
 
         bottomNav = findViewById(R.id.bottomNavigationView)
         bottomNav.menu.clear()
@@ -114,7 +114,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         // just cleared as well.
         bottomNav.selectedItemId = R.id.tab_home
 
-        if (SharedData.getProfileDetails()?.member_status?.lowercase() == "active") {
+        if (SharedData.profileDetails?.member_status?.lowercase() == "active") {
             bottomNav.inflateMenu(R.menu.bottom_navigation)
         } else {
             bottomNav.inflateMenu(R.menu.bottom_navigation_inactive)
@@ -126,16 +126,16 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         bottomNav.setOnItemSelectedListener {
             when (it.itemId) {
                 R.id.tab_home -> {
-                    SharedData.setSelectedHistoryType(Constants.HistoryType.WALLET)
+                    SharedData.selectedHistoryType = Constants.HistoryType.WALLET
                     loadFragment(HomeFragment())
                 }
                 R.id.tab_statement -> {
-                    SharedData.setSelectedHistoryType(Constants.HistoryType.WALLET)
+                    SharedData.selectedHistoryType = Constants.HistoryType.WALLET
                     loadFragment(HistoryFragment())
                 }
                 // The tab_logout id opens the history with DELHI_WIN; it does not log out.
                 R.id.tab_logout -> {
-                    SharedData.setSelectedHistoryType(Constants.HistoryType.DELHI_WIN)
+                    SharedData.selectedHistoryType = Constants.HistoryType.DELHI_WIN
                     loadFragment(HistoryFragment())
                 }
                 R.id.tab_share_app -> {
@@ -144,7 +144,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
                 R.id.tab_play_game -> {
                     // With no admin details nothing opens. An empty or null footer link falls back
                     // to a fixed URL.
-                    SharedData.getAdminDetails()?.let { it1 ->
+                    SharedData.adminDetails?.let { it1 ->
                         if (it1.home_footer_web_link.isNullOrEmpty()) {
                             loadActivity(
                                 Intent(this@MainActivity, WebActivity::class.java).putExtra(
@@ -169,10 +169,10 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         // When a history type is already set, selecting tab_home runs the bottom listener. That
         // listener resets the type to WALLET and loads HomeFragment. Otherwise the home fragment
         // is loaded directly.
-        if (SharedData.getSelectedHistoryType() != Constants.HistoryType.NONE) {
+        if (SharedData.selectedHistoryType != Constants.HistoryType.NONE) {
             bottomNav.selectedItemId = R.id.tab_home
         } else {
-            SharedData.setSelectedHistoryType(Constants.HistoryType.NONE)
+            SharedData.selectedHistoryType = Constants.HistoryType.NONE
             loadFragment(HomeFragment())
         }
     }
@@ -183,7 +183,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
      */
     private fun generateTokenAndSave() {
         token = oneSignalId
-        SharedData.getLoginDetails()?.member_id?.let {
+        SharedData.loginDetails?.member_id?.let {
             PushTokenRepo.postDeviceToken(it,oneSignalId,this)
         }
     }
@@ -251,14 +251,14 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
          */
         fun reload() {
             navView.menu.clear()
-            if (SharedData.getProfileDetails()?.member_status?.lowercase() == "active") {
+            if (SharedData.profileDetails?.member_status?.lowercase() == "active") {
                 navView.inflateMenu(R.menu.activity_main_drawer)
             } else {
                 navView.inflateMenu(R.menu.activity_main_drawer_inactive)
             }
 
             bottomNav.menu.clear()
-            if (SharedData.getProfileDetails()?.member_status?.lowercase() == "active") {
+            if (SharedData.profileDetails?.member_status?.lowercase() == "active") {
                 bottomNav.inflateMenu(R.menu.bottom_navigation)
             } else {
                 bottomNav.inflateMenu(R.menu.bottom_navigation_inactive)
@@ -289,22 +289,22 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
         // The active menu adds wallet and notification actions. Both menus provide action_amount,
         // which is kept in wallet for later updates.
-        if (SharedData.getProfileDetails()?.member_status?.lowercase() == "active") {
+        if (SharedData.profileDetails?.member_status?.lowercase() == "active") {
             menuInflater.inflate(R.menu.active_menu, menu)
             wallet = menu.findItem(R.id.action_amount)
-            wallet.title = getString(R.string.rs) + SharedData.getProfileDetails()?.member_wallet_balance.toString()
+            wallet.title = getString(R.string.rs) + SharedData.profileDetails?.member_wallet_balance.toString()
 
             menu.findItem(R.id.action_wallet).setOnMenuItemClickListener {
                 // Status is checked again at click time, because it can change after the menu was
                 // inflated.
-                if (SharedData.getProfileDetails()?.member_status?.lowercase() == "active") {
+                if (SharedData.profileDetails?.member_status?.lowercase() == "active") {
                     loadActivity(Intent(this, MyWalletActivity::class.java))
                 }
                 true
             }
 
             menu.findItem(R.id.action_notification).setOnMenuItemClickListener {
-                if (SharedData.getProfileDetails()?.member_status?.lowercase() == "active") {
+                if (SharedData.profileDetails?.member_status?.lowercase() == "active") {
                     loadActivity(Intent(this, NotificaionActivity::class.java))
                 }
                 true
@@ -329,14 +329,14 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
             // The bottom bar is shown or hidden again to match the current status, since it may
             // have been hidden earlier.
             R.id.nav_home -> {
-                if (SharedData.getProfileDetails()?.member_status?.lowercase() == "active") {
+                if (SharedData.profileDetails?.member_status?.lowercase() == "active") {
                     bottomNav.visibility = View.VISIBLE
                 } else {
                     bottomNav.visibility = View.GONE
                 }
                 // Unlike the home tab, the drawer's home entry sets DELHI_BID before loading
                 // HomeFragment.
-                SharedData.setSelectedHistoryType(Constants.HistoryType.DELHI_BID)
+                SharedData.selectedHistoryType = Constants.HistoryType.DELHI_BID
                 loadFragment(HomeFragment())
             }
 
@@ -357,19 +357,19 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
             // loaded a second time with it.
             R.id.nav_bid_history -> {
                 bottomNav.selectedItemId = R.id.tab_statement
-                SharedData.setSelectedHistoryType(Constants.HistoryType.BID)
+                SharedData.selectedHistoryType = Constants.HistoryType.BID
                 loadFragment(HistoryFragment())
             }
 
             R.id.nav_win_history -> {
                 bottomNav.selectedItemId = R.id.tab_statement
-                SharedData.setSelectedHistoryType(Constants.HistoryType.WIN)
+                SharedData.selectedHistoryType = Constants.HistoryType.WIN
                 loadFragment(HistoryFragment())
             }
 
             R.id.nav_wallet_statement -> {
                 bottomNav.selectedItemId = R.id.tab_statement
-                SharedData.setSelectedHistoryType(Constants.HistoryType.WALLET)
+                SharedData.selectedHistoryType = Constants.HistoryType.WALLET
                 loadFragment(HistoryFragment())
             }
 
@@ -423,10 +423,10 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
 
             R.id.nav_help -> {
                 val intent: Intent = Intent(
-                    Intent.ACTION_VIEW, Uri.parse(SharedData.getAdminDetails()?.youtube_link)
+                    Intent.ACTION_VIEW, Uri.parse(SharedData.adminDetails?.youtube_link)
                 )
                 val intent1: Intent = Intent(
-                    Intent.ACTION_VIEW, Uri.parse(SharedData.getAdminDetails()?.youtube_link)
+                    Intent.ACTION_VIEW, Uri.parse(SharedData.adminDetails?.youtube_link)
                 )
                 try {
                     startActivity(intent)
@@ -450,7 +450,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
      */
     fun shareApp() {
         ShareCompat.IntentBuilder(this).setType("text/plain")
-            .setChooserTitle("Share App").setText(SharedData.getAdminDetails()?.app_url).startChooser()
+            .setChooserTitle("Share App").setText(SharedData.adminDetails?.app_url).startChooser()
     }
 
     fun loadActivity(intent: Intent) {

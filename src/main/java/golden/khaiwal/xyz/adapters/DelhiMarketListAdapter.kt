@@ -17,7 +17,7 @@ import golden.khaiwal.xyz.utils.Utilities
  * Lists Delhi markets. Only rows whose status reads "active" pass taps to the delegate; any other
  * status just vibrates the phone.
  */
-class DelhiMarketListAdapter(private var marketList: List<DelhiMarket>,
+open class DelhiMarketListAdapter(private var marketList: List<DelhiMarket>,
                              private val delegate: ListViewActionsInterface
 ) : RecyclerView.Adapter<DelhiMarketListAdapter.MyViewHolder>() {
     var lastPosition = -1

@@ -13,7 +13,7 @@ import golden.khaiwal.xyz.ui.game.RecyclerViewDelegate
 import golden.khaiwal.xyz.utils.Constants
 
 /**
- * One input row per digit. A pana of -1 (the default) uses gameType.digits; any other value uses
+ * One input row per digit. A pana of -1 (the default) uses gameType.getDigits(); any other value uses
  * gameType.getPana(pana).
  */
 class DigitListAdapter(private val gameType: Constants.GameType,
@@ -24,7 +24,7 @@ class DigitListAdapter(private val gameType: Constants.GameType,
     /**
      * getItemCount reassigns this before RecyclerView binds any row.
      */
-    var digits: Array<String> = gameType.digits
+    var digits: Array<String> = gameType.getDigits()
 
     inner class MyViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         var tvDigit: TextView = view.findViewById(R.id.tvDigit)
@@ -60,9 +60,9 @@ class DigitListAdapter(private val gameType: Constants.GameType,
     override fun getItemCount(): Int {
         if (pana == -1) {
             // Chosen again on every count query, so digits matches pana before binding reads it.
-            digits = gameType.digits
+            digits = gameType.getDigits()
         } else {
-            digits = gameType.getPana(pana)
+            digits = gameType.getPana(pana) ?: arrayOf()
         }
         return digits.count()
     }

@@ -9,9 +9,9 @@ open class Constants {
     companion object {
         /**
          * The trailing slash is required, because baseUrl and the chart URLs are joined to it by
-         * plain concatenation.
+         * plain concatenation. The backend.domain system property points the app at another server.
          */
-        val domain = "https://backend.example/"
+        val domain = System.getProperty("backend.domain", "https://backend.example/")
         val baseUrl = domain + "api/v1/"
         /**
          * Both chart URLs end in "=", so the market id is appended directly, e.g. starlineChartUrl
@@ -32,7 +32,7 @@ open class Constants {
         val sp4 = arrayOf("130", "149", "158", "167", "239", "248", "257", "347", "356", "590", "680", "789")
         val sp5 = arrayOf("140", "159", "168", "230", "249", "258", "267", "348", "357", "456", "690", "780")
         val sp6 = arrayOf("123", "150", "169", "178", "240", "259", "268", "349", "358", "367", "457", "790")
-        val sp7 = arrayOf("124", "160", "170", "250", "269", "278", "340", "359", "369", "458", "467", "890")
+        val sp7 = arrayOf("124", "160", "179", "250", "269", "278", "340", "359", "368", "458", "467", "890")
         val sp8 = arrayOf("125", "134", "170", "189", "260", "279", "350", "369", "378", "459", "468", "567")
         val sp9 = arrayOf("126", "135", "180", "234", "270", "289", "360", "379", "450", "469", "478", "568")
 
@@ -40,7 +40,7 @@ open class Constants {
         val dp1 = arrayOf("100", "119", "155", "227", "335", "344", "399", "588", "669")
         val dp2 = arrayOf("110", "200", "228", "255", "336", "499", "660", "688", "778")
         val dp3 = arrayOf("166", "229", "300", "337", "355", "445", "599", "779", "788")
-        val dp4 = arrayOf("112", "220", "266", "338", "488", "446", "455", "699", "770")
+        val dp4 = arrayOf("112", "220", "266", "338", "400", "446", "455", "699", "770")
         val dp5 = arrayOf("113", "122", "177", "339", "366", "447", "500", "799", "889")
         val dp6 = arrayOf("114", "277", "330", "448", "466", "556", "600", "880", "899")
         val dp7 = arrayOf("115", "133", "188", "223", "377", "449", "557", "566", "700")

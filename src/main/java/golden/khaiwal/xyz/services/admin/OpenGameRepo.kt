@@ -19,11 +19,21 @@ class OpenGameRepo {
         private var destinationService: ApiService = ServiceBuilder.buildService(ApiService::class.java)
         fun postOpenGameDetails(bet: String, callback: ApiCallback){
 
-            destinationService.postOpenGameDetails(bet).enqueue(object : Callback<OpenGameDetails>{
+            destinationService.postOpenGameDetails(bet).enqueue(reply(callback))
+        }
+
+        /**
+         * The Delhi bet takes the same payload and reply as the open game bet, and the same callback.
+         */
+        fun postDelhiGameDetails(bet: String, callback: ApiCallback) {
+            destinationService.postDelhiGameDetails(bet).enqueue(reply(callback))
+        }
+
+        private fun reply(callback: ApiCallback) = object : Callback<OpenGameDetails>{
                 override fun onResponse(call: Call<OpenGameDetails>, response: Response<OpenGameDetails>) {
                     // Success needs both an HTTP 2xx and a status of "success" in any letter case.
                     // Locale.ROOT keeps the case folding independent of the device locale.
-                    if(response.isSuccessful && response.body()?.status?.toLowerCase(Locale.ROOT) == "success"){
+                    if(response.isSuccessful && response.body()?.status?.lowercase(Locale.ROOT) == "success"){
                         callback.openGameResponse(response.body(),)
                     }else
                     if(response.message() == ""){
@@ -39,8 +49,7 @@ class OpenGameRepo {
                     t.message?.let { callback.openGameResponse(null, it) }
                 }
 
-            })
-        }
+            }
     }
 
     interface ApiCallback{

@@ -1,5 +1,7 @@
 package golden.khaiwal.xyz.services.common
 
+import android.os.Handler
+import android.os.Looper
 import golden.khaiwal.xyz.utils.Constants
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
@@ -15,6 +17,7 @@ object ServiceBuilder {
      */
     private val builder = Retrofit.Builder()
         .baseUrl(Constants.baseUrl)
+        .callbackExecutor { Handler(Looper.getMainLooper()).post(it) }
         .addConverterFactory(GsonConverterFactory.create())
         .client(okHttp.build())
 

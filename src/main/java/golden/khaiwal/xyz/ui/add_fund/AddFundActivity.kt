@@ -168,7 +168,7 @@ class AddFundActivity : AppCompatActivity(), View.OnClickListener, PaymentStatus
                 name?.let { status ->
                     marchantCode?.let { amount ->
                         EasyUpiPayment.Builder(this@AddFundActivity)
-                            .with(selectedPaymentType.appType)
+                            .with(selectedPaymentType.getAppType())
                             .setPayeeVpa(upiId)
                             .setPayeeName(status)
                             .setTransactionId(transactionId)
@@ -184,7 +184,7 @@ class AddFundActivity : AppCompatActivity(), View.OnClickListener, PaymentStatus
             easyUpiPayment?.startPayment()
         } catch (e: Exception) {
             e.printStackTrace()
-            SharedData.toastError(this@AddFundActivity, "${selectedPaymentType.paymentType} app not installed")
+            SharedData.toastError(this@AddFundActivity, "${selectedPaymentType.getPaymentType()} app not installed")
         }
     }
 
@@ -197,7 +197,7 @@ class AddFundActivity : AppCompatActivity(), View.OnClickListener, PaymentStatus
         if (transactionDetails.transactionStatus== TransactionStatus.SUCCESS){
             progressDialog.show()
             AddPointsRepo.postAddPoint(SharedData.loginDetails?.member_id, pointsToAdd.toString(),
-                transactionId, selectedPaymentType.paymentType, activity = this )
+                transactionId, selectedPaymentType.getPaymentType(), activity = this )
         }
         else if (transactionDetails.transactionStatus== TransactionStatus.FAILURE){
             SharedData.toastError(this, "Last transaction failed, please try again")

@@ -66,11 +66,11 @@ class MyWalletActivity : AppCompatActivity(), HistoryRepo.ApiCallback {
 
         // Only an exact "0" hides an option. Null admin details or any other value leave it
         // visible.
-        if (SharedData.adminDetails?.is_paytm_enabled() == "0")
+        if (SharedData.adminDetails?.is_paytm_enabled == "0")
             binding.tvManagePaytm.visibility = View.GONE
-        if (SharedData.adminDetails?.is_gpay_enable() == "0")
+        if (SharedData.adminDetails?.is_gpay_enable == "0")
             binding.tvManageGPay.visibility = View.GONE
-        if (SharedData.adminDetails?.is_phonepe_enable() == "0")
+        if (SharedData.adminDetails?.is_phonepe_enable == "0")
             binding.tvManagePhonePe.visibility = View.GONE
 
         binding.tvWithdraw.setOnClickListener {
@@ -114,7 +114,7 @@ class MyWalletActivity : AppCompatActivity(), HistoryRepo.ApiCallback {
                 // The list and adapter are only touched on the UI thread, whatever thread the
                 // callback arrives on.
                 runOnUiThread {
-                    historyList = model.transectionHistoryList as ArrayList<TransectionHistory>
+                    historyList = model.TransectionHistoryList as ArrayList<TransectionHistory>
                     loadBettingHistoryList()
                 }
         }

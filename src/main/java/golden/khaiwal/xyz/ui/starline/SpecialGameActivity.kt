@@ -10,8 +10,8 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.techiness.progressdialoglibrary.ProgressDialog
 import golden.khaiwal.xyz.MainActivity
-import golden.khaiwal.xyz.adapters.DelhiGameRateListAdapter
 import golden.khaiwal.xyz.adapters.DelhiMarketListAdapter
+import golden.khaiwal.xyz.adapters.GameRateListAdapter
 import golden.khaiwal.xyz.adapters.StarlineGameRateListAdapter
 import golden.khaiwal.xyz.adapters.StarlineMarketListAdapter
 import golden.khaiwal.xyz.databinding.ActivityStarlineBinding
@@ -60,7 +60,7 @@ class SpecialGameActivity : AppCompatActivity(), StarlineRatesRepo.ApiCallback,
         })
 
 
-        binding.tvNavTitle.text = SharedData.specialGameType.gameName
+        binding.tvNavTitle.text = SharedData.specialGameType.getGameName()
         // This placeholder is replaced for Starline below. For Delhi the button is hidden.
         binding.imgBtnChart.setOnClickListener { }
         binding.imgBtnBack.setOnClickListener { backPressed() }
@@ -209,7 +209,7 @@ class SpecialGameActivity : AppCompatActivity(), StarlineRatesRepo.ApiCallback,
     private fun loadDelhiRateList(rateList: List<GameRate>) {
 
         val recyclerView = binding.listGameRate
-        val mAdapter = DelhiGameRateListAdapter(rateList)
+        val mAdapter = GameRateListAdapter(rateList)
         // Rates appear in a two-column grid for both game kinds.
         recyclerView.layoutManager = GridLayoutManager(this, 2)
         recyclerView.itemAnimator = DefaultItemAnimator()

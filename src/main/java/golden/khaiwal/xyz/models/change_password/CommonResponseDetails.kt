@@ -1,0 +1,6 @@
+package golden.khaiwal.xyz.models.change_password
+
+data class CommonResponseDetails(
+    val message: String,
+    val status: String
+)

@@ -1,0 +1,5 @@
+package golden.khaiwal.xyz.models.market
+
+data class MarketList(
+    val status: String
+)

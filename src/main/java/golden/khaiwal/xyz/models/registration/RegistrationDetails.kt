@@ -1,0 +1,6 @@
+package golden.khaiwal.xyz.models.registration
+
+data class RegistrationDetails(
+    val message: String,
+    val status: String
+)

@@ -1,0 +1,36 @@
+package golden.khaiwal.xyz
+
+import android.widget.TextView
+import androidx.appcompat.widget.Toolbar
+import com.google.android.material.navigation.NavigationView
+import golden.khaiwal.xyz.ui.app_update.AppUpdateActivity
+import golden.khaiwal.xyz.ui.registration.RegistrationActivity
+import golden.khaiwal.xyz.ui.splash.SplashActivity
+import golden.khaiwal.xyz.services.common.SharedData
+import org.junit.Assert.assertEquals
+import org.junit.Test
+
+class StartTest : AppTest() {
+
+    @Test
+    fun newInstallOpensRegistration() {
+        next(start<SplashActivity>(), RegistrationActivity::class.java)
+    }
+
+    @Test
+    fun loggedInMemberReachesMainWithServerBalance() {
+        member()
+        val main = start<MainActivity>()
+        idleUntil { main.findViewById<Toolbar>(R.id.toolbar).menu.findItem(R.id.action_amount) != null }
+        assertEquals(main.getString(R.string.rs) + "0", MainActivity.wallet.title.toString())
+        val header = main.findViewById<NavigationView>(R.id.nav_view).getHeaderView(0)
+        assertEquals("Test Member", header.findViewById<TextView>(R.id.tvName).text.toString())
+    }
+
+    @Test
+    fun otherServerVersionOpensUpdateScreen() {
+        backend.appVersion = "2.2"
+        next(start<SplashActivity>(), AppUpdateActivity::class.java)
+        assertEquals("https://backend.example/app/latest.apk", SharedData.appUpdateUrl)
+    }
+}
