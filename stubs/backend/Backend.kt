@@ -364,7 +364,7 @@ class Backend(dataFile: File = File(DEFAULT_DATA_FILE)) {
 /** Runs the stand-in alone: args[0] = port (default 8080), args[1] = data file (default stubs/backend/data.json). */
 fun main(args: Array<String>) {
     val backend = Backend(File(args.getOrNull(1) ?: DEFAULT_DATA_FILE)).apply { verbose = true }
-        .start(args.getOrNull(0)?.toIntOrNull() ?: 8080)
+        .start(args.getOrNull(0)?.toIntOrNull() ?: Integer.getInteger("backend.port", 8080))
     println("Backend stand-in listening on http://127.0.0.1:${backend.port}$API_PREFIX")
     println("Point the app at it with -Dbackend.domain=http://127.0.0.1:${backend.port}/")
     Thread.currentThread().join()

@@ -5,11 +5,17 @@ import android.content.Intent
 import android.os.Looper.getMainLooper
 import android.view.View
 import android.widget.TextView
+import androidx.appcompat.widget.Toolbar
+import androidx.recyclerview.widget.RecyclerView
+import dev.shreyaspatil.easyupipayment.EasyUpiPayment
+import dev.shreyaspatil.easyupipayment.model.TransactionStatus
 import backend.Backend
 import golden.khaiwal.xyz.services.common.SharedData
+import golden.khaiwal.xyz.ui.add_fund.AddFundActivity
 import golden.khaiwal.xyz.ui.login.LoginActivity
 import golden.khaiwal.xyz.ui.registration.RegistrationActivity
 import golden.khaiwal.xyz.ui.splash.SplashActivity
+import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -50,10 +56,10 @@ abstract class AppTest {
     inline fun <reified T : Activity> start(intent: Intent? = null): T =
         Robolectric.buildActivity(T::class.java, intent).setup().get()
 
-    /** The next activity that [from] starts, once it has started one of class [to]. */
-    fun next(from: Activity, to: Class<*>): Intent {
+    /** The next intent that [from] starts, checked to open [to] where one is given. */
+    fun next(from: Activity, to: Class<*>? = null): Intent {
         idleUntil { shadowOf(from).peekNextStartedActivity() != null }
-        return shadowOf(from).nextStartedActivity.also { assert(it.component?.className == to.name) { "started ${it.component}" } }
+        return shadowOf(from).nextStartedActivity.also { assertEquals(to?.name, to?.let { _ -> it.component?.className }) }
     }
 
     fun type(activity: Activity, vararg fields: Pair<Int, String>) =
@@ -69,7 +75,7 @@ abstract class AppTest {
      * A new member, registered and logged in through the app's own screens, then started as the
      * launcher starts it, which loads the admin record and the profile.
      */
-    fun member(status: String = "active", mobile: String = TestBackend.newMobile(), password: String = "secret"): String {
+    fun member(status: String = "active", mobile: String = TestBackend.newMobile(), password: String = "secret"): MainActivity {
         backend.newMemberStatus = status
         val registration = start<RegistrationActivity>()
         type(registration, R.id.etName to "Test Member", R.id.etMobile to mobile, R.id.etPassword to password, R.id.etPasscode to "1234")
@@ -80,6 +86,25 @@ abstract class AppTest {
         click(login, R.id.tvLogin)
         next(login, MainActivity::class.java)
         next(start<SplashActivity>(), MainActivity::class.java)
-        return mobile
+        val main = start<MainActivity>()
+        idleUntil { main.findViewById<Toolbar>(R.id.toolbar).menu.findItem(R.id.action_amount) != null }
+        return main
     }
+
+    /** Points added through the add fund screen, with the payment stand-in told by this test to answer paid. */
+    fun deposit(points: String) {
+        EasyUpiPayment.testAnswer = TransactionStatus.SUCCESS
+        val addFund = start<AddFundActivity>()
+        type(addFund, R.id.etPoint to points)
+        click(addFund, R.id.tvAddPoint)
+        idleUntil { addFund.isFinishing }
+        EasyUpiPayment.testAnswer = TransactionStatus.FAILURE
+    }
+
+    fun row(list: RecyclerView, position: Int): View {
+        idleUntil { list.findViewHolderForAdapterPosition(position) != null }
+        return list.findViewHolderForAdapterPosition(position)!!.itemView
+    }
+
+    fun list(activity: Activity, id: Int) = activity.findViewById<RecyclerView>(id)
 }

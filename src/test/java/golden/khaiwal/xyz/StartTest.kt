@@ -1,7 +1,6 @@
 package golden.khaiwal.xyz
 
 import android.widget.TextView
-import androidx.appcompat.widget.Toolbar
 import com.google.android.material.navigation.NavigationView
 import golden.khaiwal.xyz.ui.app_update.AppUpdateActivity
 import golden.khaiwal.xyz.ui.registration.RegistrationActivity
@@ -19,9 +18,7 @@ class StartTest : AppTest() {
 
     @Test
     fun loggedInMemberReachesMainWithServerBalance() {
-        member()
-        val main = start<MainActivity>()
-        idleUntil { main.findViewById<Toolbar>(R.id.toolbar).menu.findItem(R.id.action_amount) != null }
+        val main = member()
         assertEquals(main.getString(R.string.rs) + "0", MainActivity.wallet.title.toString())
         val header = main.findViewById<NavigationView>(R.id.nav_view).getHeaderView(0)
         assertEquals("Test Member", header.findViewById<TextView>(R.id.tvName).text.toString())
