@@ -10,7 +10,11 @@ import androidx.recyclerview.widget.RecyclerView
 import dev.shreyaspatil.easyupipayment.EasyUpiPayment
 import dev.shreyaspatil.easyupipayment.model.TransactionStatus
 import backend.Backend
+import golden.khaiwal.xyz.models.history.BettingHistoryDetails
+import golden.khaiwal.xyz.models.history.TransectionHistory
+import golden.khaiwal.xyz.services.admin.HistoryRepo
 import golden.khaiwal.xyz.services.common.SharedData
+import golden.khaiwal.xyz.utils.Constants
 import golden.khaiwal.xyz.ui.add_fund.AddFundActivity
 import golden.khaiwal.xyz.ui.login.LoginActivity
 import golden.khaiwal.xyz.ui.registration.RegistrationActivity
@@ -107,4 +111,16 @@ abstract class AppTest {
     }
 
     fun list(activity: Activity, id: Int) = activity.findViewById<RecyclerView>(id)
+
+    /** The member's history of this type, as HistoryRepo hands it to the screens. */
+    fun history(type: Constants.HistoryType, from: String = "", to: String = ""): List<TransectionHistory> {
+        var result: List<TransectionHistory>? = null
+        HistoryRepo.postHistoryDetails(type, SharedData.loginDetails?.member_id, from, to, object : HistoryRepo.ApiCallback {
+            override fun bettingHistoryResponse(model: BettingHistoryDetails?, error: String) {
+                result = model?.let { HistoryRepo.historyList(type, it) }.orEmpty()
+            }
+        })
+        idleUntil { result != null }
+        return result!!
+    }
 }
