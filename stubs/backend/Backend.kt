@@ -24,7 +24,6 @@ import golden.khaiwal.xyz.models.game_rate.GameRateData
 import golden.khaiwal.xyz.models.history.BettingHistoryDetails
 import golden.khaiwal.xyz.models.history.TransectionHistory
 import golden.khaiwal.xyz.models.login.LoginDetails
-import golden.khaiwal.xyz.models.market.MarketList
 import golden.khaiwal.xyz.models.notification.NotificationData
 import golden.khaiwal.xyz.models.notification.Notificationlist
 import golden.khaiwal.xyz.models.profile.ProfileData
@@ -204,11 +203,6 @@ class Backend(dataFile: File = File(DEFAULT_DATA_FILE)) {
                     ?: refuse("Invalid mobile number or password")
                 LoginDetails(m.id.toString(), m.name, m.mobile, "Login successful", "success")
             }
-            "passcode.php" -> {
-                val m = memberOf(f["memberId"])
-                if (m.passcode.isEmpty() || m.passcode != f["passcode"]) refuse("Invalid passcode")
-                CommonResponseDetails("Passcode verified", "success")
-            }
             "membeProfileDetails.php" -> member().let { m ->
                 ProfileDetails(listOf(ProfileData(m.id.toString(), m.name, m.mobile, m.email, m.status, money(m.wallet),
                     m.pay["google_pay_no"], m.pay["amazon_pay_no"], m.pay["paytm_no"], m.pay["phone_pay_no"], m.pay["whatsapp_pay_no"])),
@@ -228,7 +222,6 @@ class Backend(dataFile: File = File(DEFAULT_DATA_FILE)) {
             "offerTable.php" -> BannerImageDetails(seed.banners.orEmpty(), "success")
             "getDelhiMarket.php" -> DelhiMarketDetails(seed.delhiMarkets.orEmpty(), "success")
             "starLineMarketList.php" -> StarLineMarketListDetails(seed.starLineMarkets.orEmpty(), "success")
-            "getMarketDetails.php" -> MarketList("success")
             "getNotificationList.php" -> {
                 val last = field("lastid").toLongOrNull() ?: 0L
                 val list = seed.notifications.orEmpty().filter { (it.id.toLongOrNull() ?: 0L) > last }
@@ -237,7 +230,7 @@ class Backend(dataFile: File = File(DEFAULT_DATA_FILE)) {
             }
             "sendNotficationDetails.php" -> {
                 val m = member()
-                m.token = field("token").ifEmpty { refuse("Token is required") }
+                m.token = field("token") // empty until the push service has given this device an id
                 PushTokenDetails("member_${m.id}", "success")
             }
             "transectionId.php" -> {
@@ -266,19 +259,12 @@ class Backend(dataFile: File = File(DEFAULT_DATA_FILE)) {
             }
             "updateMemberPaymentDetails.php" -> {
                 val m = member()
-                if ("account_no" in f) {
-                    val keys = listOf("ac_holder_name", "account_no", "ifsc_code", "bank_name", "branch_name")
-                    if (keys.take(3).any { field(it).isEmpty() }) refuse("Account holder name, account number and IFSC code are required")
-                    keys.forEach { m.pay[it] = field(it) }
-                    return CommonResponseDetails("Bank details updated successfully", "success")
-                }
                 val key = UPI_KEYS[field("status")] ?: refuse("Unknown payment method")
                 m.pay[key] = field("mobileno").ifEmpty { refuse("Mobile number is required") }
                 CommonResponseDetails("Payment details updated successfully", "success")
             }
-            "delhiGame.php", "openGame.php" -> bid(f["openGame_bet_datails"], delhi = true)
+            "delhiGame.php" -> bid(f["openGame_bet_datails"], delhi = true)
             "starLineBid.php" -> bid(f["star_line_bid"], delhi = false)
-            "sangamBat.php" -> refuse("Not supported")
             "GetWalletTransactionHistory.php" -> history(f, LIST, false, Kind.WALLET)
             "transectionHistory.php" -> history(f, LIST, true, Kind.DELHI_BID, Kind.STAR_BID)
             "GetWinningTransactionDetails.php" -> history(f, LIST, true, Kind.DELHI_WIN, Kind.STAR_WIN)
@@ -355,7 +341,7 @@ class Backend(dataFile: File = File(DEFAULT_DATA_FILE)) {
         const val LIST = "TransectionHistoryList"
         val STAMP: DateTimeFormatter = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")
         val UPI_KEYS = mapOf("googlePay" to "google_pay_no", "paytmNo" to "paytm_no", "phonepeNo" to "phone_pay_no",
-            "whatsapp" to "whatsapp_pay_no", "amazonPay" to "amazon_pay_no")
+            "whatsapp" to "whatsapp_pay_no")
         val HISTORY_PATHS = setOf("GetWalletTransactionHistory.php", "transectionHistory.php", "GetWinningTransactionDetails.php",
             "getdelhiBidHistory.php", "getDelhiWinningHistory.php", "starLineTrasectionHistory.php", "starLineWinHistory.php")
     }

@@ -166,11 +166,10 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
             true
         }
 
-        // When a history type is already set, selecting tab_home runs the bottom listener. That
-        // listener resets the type to WALLET and loads HomeFragment. Otherwise the home fragment
-        // is loaded directly.
+        // When a screen opened this one for a history type, that history is shown. Otherwise the
+        // home fragment is loaded directly.
         if (SharedData.selectedHistoryType != Constants.HistoryType.NONE) {
-            bottomNav.selectedItemId = R.id.tab_home
+            loadFragment(HistoryFragment())
         } else {
             SharedData.selectedHistoryType = Constants.HistoryType.NONE
             loadFragment(HomeFragment())

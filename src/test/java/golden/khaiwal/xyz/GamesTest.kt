@@ -11,6 +11,7 @@ import golden.khaiwal.xyz.ui.deshawar_games.deshawar_harup.HarupGameActivity
 import golden.khaiwal.xyz.ui.deshawar_games.deshawar_jodi.JodiGameActivity
 import golden.khaiwal.xyz.ui.deshawar_games.play_games.PlayGameFragment
 import golden.khaiwal.xyz.ui.game.DigitGameActivity
+import golden.khaiwal.xyz.ui.history.HistoryFragment
 import golden.khaiwal.xyz.ui.game.GameListActivity
 import golden.khaiwal.xyz.ui.result_chart.ResultChartActivity
 import golden.khaiwal.xyz.ui.starline.SpecialGameActivity
@@ -50,6 +51,10 @@ class GamesTest : AppTest() {
         next(screen, ResultChartActivity::class.java)
         assertEquals(Constants.starlineChartUrl + "22", SharedData.resutlChartUrl)
         assertEquals(4, list(screen, R.id.listGameRate).adapter?.itemCount)
+        click(screen, R.id.tvBid)
+        val main = start<MainActivity>(next(screen, MainActivity::class.java))
+        idleUntil { main.supportFragmentManager.fragments.any { it is HistoryFragment && it.view != null } }
+        assertEquals("Starline: Bid History", main.findViewById<androidx.appcompat.widget.Toolbar>(R.id.toolbar).title.toString())
     }
 
     @Test

@@ -5,8 +5,8 @@ import com.google.android.material.navigation.NavigationView
 import golden.khaiwal.xyz.ui.app_update.AppUpdateActivity
 import golden.khaiwal.xyz.ui.registration.RegistrationActivity
 import golden.khaiwal.xyz.ui.splash.SplashActivity
-import golden.khaiwal.xyz.services.common.SharedData
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 
 class StartTest : AppTest() {
@@ -28,6 +28,10 @@ class StartTest : AppTest() {
     fun otherServerVersionOpensUpdateScreen() {
         backend.appVersion = "2.2"
         next(start<SplashActivity>(), AppUpdateActivity::class.java)
-        assertEquals("https://backend.example/app/latest.apk", SharedData.appUpdateUrl)
+        val update = start<AppUpdateActivity>()
+        click(update, R.id.tvDownload)
+        assertEquals("https://backend.example/app/latest.apk", next(update).dataString)
+        click(update, R.id.tvExit)
+        assertTrue(update.isFinishing)
     }
 }

@@ -10,8 +10,10 @@ class PushTokenRepo {
     companion object {
         private val destinationService: ApiService = ServiceBuilder.buildService(ApiService::class.java)
 
+        /** Hands on a reply only when it succeeded, since its message names the topic to subscribe to. */
         fun postDeviceToken(memberId: String, token: String, callback: ApiCallback) =
-            destinationService.postDeviceToken(memberId, token).deliver({ it.status }, { it.message }, callback::pushTokenResponse)
+            destinationService.postDeviceToken(memberId, token)
+                .deliver({ it.status }, { it.message }) { model, error -> callback.pushTokenResponse(model.takeIf { error.isEmpty() }, error) }
     }
 
     interface ApiCallback {
