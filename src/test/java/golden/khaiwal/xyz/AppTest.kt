@@ -63,7 +63,7 @@ abstract class AppTest {
     /** The next intent that [from] starts, checked to open [to] where one is given. */
     fun next(from: Activity, to: Class<*>? = null): Intent {
         idleUntil { shadowOf(from).peekNextStartedActivity() != null }
-        return shadowOf(from).nextStartedActivity.also { assertEquals(to?.name, to?.let { _ -> it.component?.className }) }
+        return shadowOf(from).nextStartedActivity.also { if (to != null) assertEquals(to.name, it.component?.className) }
     }
 
     fun type(activity: Activity, vararg fields: Pair<Int, String>) =
