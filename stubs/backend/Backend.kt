@@ -94,6 +94,8 @@ class Backend(dataFile: File = File(DEFAULT_DATA_FILE)) {
     @Volatile var newMemberStatus: String = seed.newMemberStatus ?: "active"
     /** The version that fetchAppDetails.php reports; the app shows its update screen when it isn't "2.1". */
     @Volatile var appVersion: String = seed.appVersion ?: "2.1"
+    /** Answer every call with HTTP 503 and no reason phrase, as a server that is down. */
+    @Volatile var unavailable = false
     /** Print each request to stdout (main() turns this on). */
     @Volatile var verbose = false
     val port: Int get() = server?.localPort ?: -1
@@ -140,7 +142,7 @@ class Backend(dataFile: File = File(DEFAULT_DATA_FILE)) {
         val path = target.substringBefore('?')
         val fields = form(target.substringAfter('?', "")) + form(String(body, Charsets.UTF_8))
         if (verbose) println("$method $path $fields")
-        val (code, reply) = try {
+        val (code, reply) = if (unavailable) 503 to fail("Service unavailable") else try {
             val r = if (method in setOf("GET", "POST") && path.startsWith(API_PREFIX)) dispatch(path.removePrefix(API_PREFIX), fields) else null
             if (r == null) 404 to fail("Not found: $method $path") else 200 to r
         } catch (e: Exception) {

@@ -422,15 +422,12 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
 
             R.id.nav_help -> {
                 val intent: Intent = Intent(
-                    Intent.ACTION_VIEW, Uri.parse(SharedData.adminDetails?.youtube_link)
-                )
-                val intent1: Intent = Intent(
-                    Intent.ACTION_VIEW, Uri.parse(SharedData.adminDetails?.youtube_link)
+                    Intent.ACTION_VIEW, Uri.parse(SharedData.adminDetails?.youtube_link.orEmpty())
                 )
                 try {
                     startActivity(intent)
                 } catch (e: ActivityNotFoundException) {
-                    startActivity(intent1)
+                    SharedData.toastError(this, "No app can open this link")
                 }
             }
 

@@ -43,6 +43,7 @@ abstract class AppTest {
     fun freshState() {
         backend.newMemberStatus = "active"
         backend.appVersion = "2.1"
+        backend.unavailable = false
         SharedData.clearData()
         SharedData.adminDetails = null
     }
@@ -55,6 +56,12 @@ abstract class AppTest {
             shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100))
             Thread.sleep(5)
         }
+    }
+
+    /** Runs the main looper for two seconds, time enough for the replies to calls already sent. */
+    fun settle() {
+        val end = System.currentTimeMillis() + 2_000
+        idleUntil { System.currentTimeMillis() > end }
     }
 
     inline fun <reified T : Activity> start(intent: Intent? = null): T =

@@ -22,6 +22,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 
 class GamesTest : AppTest() {
 
@@ -68,8 +69,24 @@ class GamesTest : AppTest() {
         click(play, R.id.tvSubmit)
         idleUntil { SharedData.profileDetails?.member_wallet_balance == "400" }
         assertEquals("Bets: 0", text(play, R.id.tvCount))
+        // The rows bound again after the bet keep one watcher each.
+        assertEquals(1, shadowOf(row(list(play, R.id.listDigits), 3).findViewById<EditText>(R.id.etDigit)).watchers.size)
         val bid = history(HistoryType.STARLINE_BID).single()
         assertEquals("3" to "SingleDigit", bid.bat_number to bid.game_name)
+    }
+
+    @Test
+    fun betsWhileTheServerIsDownAreToldSo() {
+        member()
+        for (type in listOf(Constants.SpecialGameType.STARTLINE, Constants.SpecialGameType.DELHI)) {
+            backend.unavailable = false
+            val play = playFirstMarket(type, 0)
+            bet(play, 1, "10")
+            backend.unavailable = true
+            ShadowToast.reset()
+            click(play, R.id.tvSubmit)
+            idleUntil { toast() == "Something went wrong, please try again" }
+        }
     }
 
     @Test

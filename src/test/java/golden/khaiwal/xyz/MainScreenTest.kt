@@ -91,12 +91,39 @@ class MainScreenTest : AppTest() {
         SharedData.loginDetails = LoginDetails("99999", "Nobody", "7000000000", "", "success")
         val main = start<MainActivity>()
         idleUntil { SharedData.adminDetails != null }
-        // The profile reply comes next; a market list would follow it within these 20 rounds.
-        repeat(20) {
-            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100))
-            Thread.sleep(20)
-        }
+        // The profile reply comes next; a market list would follow it within this time.
+        settle()
         assertNull(main.findViewById<RecyclerView>(R.id.listMarket).adapter)
         assertEquals("Golden Khaiwal", main.findViewById<Toolbar>(R.id.toolbar).title.toString())
+    }
+
+    @Test
+    fun homeWithTheServerDownKeepsTheProfile() {
+        member()
+        backend.unavailable = true
+        start<MainActivity>()
+        settle()
+        assertEquals("active", SharedData.profileDetails?.member_status)
+    }
+
+    @Test
+    fun leavingHomeBeforeItsRepliesArriveKeepsTheAppRunning() {
+        val main = member()
+        val tabs = main.findViewById<BottomNavigationView>(R.id.bottomNavigationView)
+        tabs.selectedItemId = R.id.tab_home
+        main.supportFragmentManager.executePendingTransactions()
+        tabs.selectedItemId = R.id.tab_statement
+        main.supportFragmentManager.executePendingTransactions()
+        settle()
+        assertTrue(main.supportFragmentManager.fragments.any { it is HistoryFragment })
+    }
+
+    @Test
+    fun helpWithNoLinkNorAppToOpenItSaysSo() {
+        val main = member()
+        SharedData.adminDetails = null
+        shadowOf(main.application).checkActivities(true)
+        main.onNavigationItemSelected(drawer(main).findItem(R.id.nav_help))
+        assertEquals("No app can open this link", toast())
     }
 }

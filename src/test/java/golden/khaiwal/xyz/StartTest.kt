@@ -2,18 +2,35 @@ package golden.khaiwal.xyz
 
 import android.widget.TextView
 import com.google.android.material.navigation.NavigationView
+import golden.khaiwal.xyz.services.common.SharedData
+import golden.khaiwal.xyz.services.common.SharedPrefs
 import golden.khaiwal.xyz.ui.app_update.AppUpdateActivity
 import golden.khaiwal.xyz.ui.registration.RegistrationActivity
 import golden.khaiwal.xyz.ui.splash.SplashActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.RuntimeEnvironment
 
 class StartTest : AppTest() {
 
     @Test
     fun newInstallOpensRegistration() {
         next(start<SplashActivity>(), RegistrationActivity::class.java)
+    }
+
+    @Test
+    fun loggedInFlagWithoutLoginDetailsOpensRegistration() {
+        SharedPrefs.setData(RuntimeEnvironment.getApplication(), "keyIsLoggedIn", "1")
+        next(start<SplashActivity>(), RegistrationActivity::class.java)
+    }
+
+    @Test
+    fun startWithTheServerDownKeepsTheProfile() {
+        member()
+        backend.unavailable = true
+        next(start<SplashActivity>(), MainActivity::class.java)
+        assertEquals("active", SharedData.profileDetails?.member_status)
     }
 
     @Test

@@ -1,6 +1,7 @@
 package golden.khaiwal.xyz.adapters
 
 import android.annotation.SuppressLint
+import android.text.TextWatcher
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -29,6 +30,7 @@ class DigitListAdapter(private val gameType: Constants.GameType,
     inner class MyViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         var tvDigit: TextView = view.findViewById(R.id.tvDigit)
         var etDigit: EditText = view.findViewById(R.id.etDigit)
+        var watcher: TextWatcher? = null
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): MyViewHolder {
@@ -52,7 +54,9 @@ class DigitListAdapter(private val gameType: Constants.GameType,
             holder.etDigit.setText("")
         }
 
-        holder.etDigit.addTextChangedListener(GenericTextWatcher(holder.etDigit, digits, delegate))
+        // A recycled row drops the watcher of its last bind.
+        holder.etDigit.removeTextChangedListener(holder.watcher)
+        holder.watcher = GenericTextWatcher(holder.etDigit, digits, delegate).also { holder.etDigit.addTextChangedListener(it) }
 
     }
 

@@ -1,5 +1,6 @@
 package golden.khaiwal.xyz.adapters.deshawar_games
 
+import android.text.TextWatcher
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -36,7 +37,9 @@ class JodiListAdapter(val delegate: JodiGameInterface, val minBet: Int, val maxB
             holder.etDigit.setText("")
         }
 
-      holder.etDigit.addTextChangedListener(GenericTextWatcher(holder.etDigit, delegate, minBet, maxBet))
+      // A recycled row drops the watcher of its last bind.
+      holder.etDigit.removeTextChangedListener(holder.watcher)
+      holder.watcher = GenericTextWatcher(holder.etDigit, delegate, minBet, maxBet).also { holder.etDigit.addTextChangedListener(it) }
 
     }
 
@@ -48,5 +51,6 @@ class JodiListAdapter(val delegate: JodiGameInterface, val minBet: Int, val maxB
     inner class MyViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         var tvDigit: TextView = view.findViewById(R.id.tvDigit)
         var etDigit: EditText = view.findViewById(R.id.etDigit)
+        var watcher: TextWatcher? = null
     }
 }

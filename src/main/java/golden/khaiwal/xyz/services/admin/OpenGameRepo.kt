@@ -37,16 +37,15 @@ class OpenGameRepo {
                         callback.openGameResponse(response.body(),)
                     }else
                     if(response.message() == ""){
-                        // If the body message is also null, the callback never fires.
-                        response.body()?.message?.let { callback.openGameResponse(null, it) }
+                        // With no body message either, a general one is given.
+                        callback.openGameResponse(null, response.body()?.message ?: "Something went wrong, please try again")
                     }else{
-                        callback.openGameResponse(null, response.message().toString())
+                        callback.openGameResponse(null, response.body()?.message ?: response.message().toString())
                     }
                 }
 
                 override fun onFailure(call: Call<OpenGameDetails>, t: Throwable) {
-                    // A failure with a null message never reaches the callback.
-                    t.message?.let { callback.openGameResponse(null, it) }
+                    callback.openGameResponse(null, t.message ?: "Network error, please try again")
                 }
 
             }

@@ -7,8 +7,8 @@ import java.util.Locale
 
 /**
  * Enqueues the call and hands its reply to result, as the repos' callbacks take it: the body and ""
- * when its status reads "success" (any case); else the body, if any, with the reason phrase or,
- * where that is empty, the body's message.
+ * when its status reads "success" (any case); else the body, if any, with the body's message or,
+ * where that is empty, the reason phrase.
  */
 fun <T : Any> Call<T>.deliver(status: (T) -> String?, message: (T) -> String? = { null }, result: (T?, String) -> Unit) {
     enqueue(object : Callback<T> {
@@ -17,7 +17,7 @@ fun <T : Any> Call<T>.deliver(status: (T) -> String?, message: (T) -> String? = 
             if (response.isSuccessful && body != null && status(body)?.lowercase(Locale.ROOT) == "success") {
                 result(body, "")
             } else {
-                result(body, response.message().ifEmpty { body?.let(message) ?: "Something went wrong, please try again" })
+                result(body, body?.let(message).orEmpty().ifEmpty { response.message() }.ifEmpty { "Something went wrong, please try again" })
             }
         }
 

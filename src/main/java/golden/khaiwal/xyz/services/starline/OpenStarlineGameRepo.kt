@@ -29,16 +29,16 @@ class OpenStarlineGameRepo {
                     }
                     else{
                         if (response.message()==""){
-                            response.body()?.message?.let { callback.openStarlineGameResponse(null, it) }
+                            callback.openStarlineGameResponse(null, response.body()?.message ?: "Something went wrong, please try again")
                         }
                         else{
-                            callback.openStarlineGameResponse(null, response.message().toString())
+                            callback.openStarlineGameResponse(null, response.body()?.message ?: response.message().toString())
                         }
                     }
                 }
 
                 override fun onFailure(call: Call<OpenGameDetails>, t: Throwable) {
-                    t.message?.let { callback.openStarlineGameResponse(null, it) }
+                    callback.openStarlineGameResponse(null, t.message ?: "Network error, please try again")
                 }
             })
 

@@ -239,12 +239,14 @@ class HomeFragment : Fragment(), ListViewActionsInterface, DelhiMarketListRepo.A
 
     /**
      * Ends the pull-to-refresh indicator. It also caches the profile in SharedData and as JSON
-     * under "keyProfileDetails", so both stay in step.
+     * under "keyProfileDetails", so both stay in step. A reply that comes after the view is gone
+     * is dropped: the next view refreshes again.
      */
     override fun profileResponse(model: ProfileDetails?, error: String) {
         progressDialog.dismiss()
+        if (_binding == null) return
         binding.homePageSwipe.isRefreshing = false
-        if (model?.status != "failure" || error.isEmpty()) {
+        if (model != null && model.status != "failure") {
             if (model?.profile_details?.size != 0) {
                 SharedData.profileDetails = model?.profile_details?.first()
                 val json = SharedData.gson.toJson(SharedData.profileDetails)
@@ -268,6 +270,8 @@ class HomeFragment : Fragment(), ListViewActionsInterface, DelhiMarketListRepo.A
 
     override fun bannerImageResponse(model: BannerImageDetails?, error: String) {
         progressDialog.dismiss()
+        // Banners that come after the view is gone are dropped: the next view asks again.
+        if (_binding == null) return
         val carouselItexmList: ArrayList<CarouselItem> = ArrayList()
 
         // Any failure, or an empty list, passes an empty list to the carousel and clears the

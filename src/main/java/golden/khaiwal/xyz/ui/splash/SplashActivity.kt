@@ -81,11 +81,11 @@ class SplashActivity : AppCompatActivity(), AdminRepo.ApiCallback, AppUpdateRepo
                     )
             }
 
-            // MainActivity is opened from profileResponse. For a logged-in user, this call is the
-            // only route onward from the splash.
+            // MainActivity is opened from profileResponse. Without a member id there is no profile
+            // to fetch, and the start goes on to registration as for a member not logged in.
             SharedData.loginDetails?.member_id?.let {
                 ProfileRepo.getProfileDetails(it, this)
-            }
+            } ?: loadSplashScreen(Intent(this, RegistrationActivity::class.java))
         } else {
             loadSplashScreen(Intent(this, RegistrationActivity::class.java))
         }
@@ -103,9 +103,9 @@ class SplashActivity : AppCompatActivity(), AdminRepo.ApiCallback, AppUpdateRepo
 
     override fun profileResponse(model: ProfileDetails?, error: String) {
 
-        // The profile is skipped only when status is "failure" and an error is also given.
-        // MainActivity opens either way.
-        if (!(model?.status == "failure" && error.isNotEmpty())) {
+        // The profile is skipped when no reply came, or when status is "failure" and an error is
+        // also given. MainActivity opens either way.
+        if (model != null && !(model.status == "failure" && error.isNotEmpty())) {
             if (model?.profile_details?.size != 0) {
                 SharedData.profileDetails = model?.profile_details?.first()
                 SharedPrefs.setData(
