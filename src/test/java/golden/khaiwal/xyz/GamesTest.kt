@@ -50,7 +50,7 @@ class GamesTest : AppTest() {
         assertTrue(shadowOf(screen.getSystemService(Context.VIBRATOR_SERVICE) as Vibrator).isVibrating)
         row(markets, 1).findViewById<android.view.View>(R.id.imgBtnChart).performClick()
         next(screen, ResultChartActivity::class.java)
-        assertEquals(Constants.starlineChartUrl + "22", SharedData.resutlChartUrl)
+        assertEquals(Constants.starlineChartUrl + "22", SharedData.resultChartUrl)
         assertEquals(4, list(screen, R.id.listGameRate).adapter?.itemCount)
         click(screen, R.id.tvBid)
         val main = start<MainActivity>(next(screen, MainActivity::class.java))

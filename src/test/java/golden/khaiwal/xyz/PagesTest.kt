@@ -85,7 +85,7 @@ class PagesTest : AppTest() {
         val web = start<WebActivity>(Intent().putExtra("title", "Privacy Policy").putExtra("link", "https://app.example/p"))
         assertEquals("Privacy Policy", text(web, R.id.tvTitle))
         assertEquals("https://app.example/p", shadowOf(web.findViewById<WebView>(R.id.webView)).lastLoadedUrl)
-        SharedData.resutlChartUrl = "https://app.example/chart?id=5"
+        SharedData.resultChartUrl = "https://app.example/chart?id=5"
         val chart = start<ResultChartActivity>()
         assertEquals("https://app.example/chart?id=5", shadowOf(chart.findViewById<WebView>(R.id.webView)).lastLoadedUrl)
     }

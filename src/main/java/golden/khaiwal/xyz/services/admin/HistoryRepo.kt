@@ -20,10 +20,10 @@ class HistoryRepo {
             val id = memberId.orEmpty()
             when (type) {
                 Constants.HistoryType.BID -> destinationService.getBidHistory(id, dateFrom, dateTo)
-                Constants.HistoryType.WIN -> destinationService.getWiningHistory(id, dateFrom, dateTo)
+                Constants.HistoryType.WIN -> destinationService.getWinningHistory(id, dateFrom, dateTo)
                 Constants.HistoryType.STARLINE_BID -> destinationService.getStarLineHistory(id)
                 Constants.HistoryType.STARLINE_WIN -> destinationService.getStarLineWinHistory(id)
-                Constants.HistoryType.DELHI_BID -> destinationService.getdelhiBidHistory(id, dateFrom, dateTo)
+                Constants.HistoryType.DELHI_BID -> destinationService.getDelhiBidHistory(id, dateFrom, dateTo)
                 Constants.HistoryType.DELHI_WIN -> destinationService.getDelhiWinningHistory(id, dateFrom, dateTo)
                 Constants.HistoryType.WALLET, Constants.HistoryType.NONE -> destinationService.getWalletHistory(id)
             }.deliver({ it.status }, result = callback::bettingHistoryResponse)

@@ -91,7 +91,7 @@ interface ApiService {
      */
     @FormUrlEncoded
     @POST("getdelhiBidHistory.php")
-    fun getdelhiBidHistory(
+    fun getDelhiBidHistory(
         @Field("member_id") memberId: String,
         @Field("date_from") dateFrom: String,
         @Field("date_to") dateTo: String
@@ -128,9 +128,9 @@ interface ApiService {
 
     @FormUrlEncoded
     @POST("GetWinningTransactionDetails.php")
-    fun getWiningHistory(
+    fun getWinningHistory(
         @Field("member_id") memberId: String,
-        @Field("date_from") date_from: String,
+        @Field("date_from") dateFrom: String,
         @Field("date_to") dateTo: String
     ) : Call<BettingHistoryDetails>
 

@@ -25,7 +25,7 @@ object SharedData {
     var specialGameType = Constants.SpecialGameType.NONE
     var selectedHistoryType = Constants.HistoryType.NONE
     var upiType = Constants.PaymentMethod.GPay
-    var resutlChartUrl = ""
+    var resultChartUrl = ""
 
     /** No screen of this app lists the regular markets, so this is only ever cleared. */
     var selectedMarket: Any? = null

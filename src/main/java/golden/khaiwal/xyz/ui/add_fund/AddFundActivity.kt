@@ -63,7 +63,7 @@ class AddFundActivity : AppCompatActivity(), View.OnClickListener, PaymentStatus
         }
 
         updateUI()
-        setOnClickListners()
+        setOnClickListeners()
     }
 
     fun updateUI() {
@@ -85,7 +85,7 @@ class AddFundActivity : AppCompatActivity(), View.OnClickListener, PaymentStatus
         }
 
         binding.tvAddPoint.setOnClickListener {
-            setSelectedPayamentType()
+            setSelectedPaymentType()
             if (binding.etPoint.text.toString().isNotEmpty()){
                 val points = binding.etPoint.text.toString().toInt()
                 val minDepositRate = SharedData.adminDetails?.min_deposit_rate ?: return@setOnClickListener
@@ -117,7 +117,7 @@ class AddFundActivity : AppCompatActivity(), View.OnClickListener, PaymentStatus
         }
     }
 
-    fun setSelectedPayamentType(){
+    fun setSelectedPaymentType(){
         val selectedId = binding.rbgMethod.checkedRadioButtonId
         when(selectedId){
             binding.rbGPay.id->{
@@ -143,7 +143,7 @@ class AddFundActivity : AppCompatActivity(), View.OnClickListener, PaymentStatus
             else 0
     }
 
-    fun setOnClickListners(){
+    fun setOnClickListeners(){
         binding.tv500.setOnClickListener(this)
         binding.tv1000.setOnClickListener(this)
         binding.tv2000.setOnClickListener(this)

@@ -272,7 +272,7 @@ class HomeFragment : Fragment(), ListViewActionsInterface, DelhiMarketListRepo.A
         progressDialog.dismiss()
         // Banners that come after the view is gone are dropped: the next view asks again.
         if (_binding == null) return
-        val carouselItexmList: ArrayList<CarouselItem> = ArrayList()
+        val carouselItemList: ArrayList<CarouselItem> = ArrayList()
 
         // Any failure, or an empty list, passes an empty list to the carousel and clears the
         // slides.
@@ -283,7 +283,7 @@ class HomeFragment : Fragment(), ListViewActionsInterface, DelhiMarketListRepo.A
                 bannerImages = model.alloffercode as ArrayList<BannerImage>
 
                 for (singleImage in model.alloffercode) {
-                    carouselItexmList.add(
+                    carouselItemList.add(
                         CarouselItem(
                             singleImage.offerimages,
                             ""
@@ -292,10 +292,10 @@ class HomeFragment : Fragment(), ListViewActionsInterface, DelhiMarketListRepo.A
                 }
             }
         }
-        loadImageSlider(carouselItexmList)
+        loadImageSlider(carouselItemList)
     }
 
-    private fun loadImageSlider(carouselItexmList: ArrayList<CarouselItem>) {
+    private fun loadImageSlider(carouselItemList: ArrayList<CarouselItem>) {
         binding.carousel.registerLifecycle(lifecycle)
         binding.carousel.showNavigationButtons = false
         binding.carousel.autoWidthFixing = true
@@ -304,7 +304,7 @@ class HomeFragment : Fragment(), ListViewActionsInterface, DelhiMarketListRepo.A
         binding.carousel.autoPlayDelay = 3000
         binding.carousel.touchToPause = true
         binding.carousel.infiniteCarousel = true
-        binding.carousel.setData(carouselItexmList)
+        binding.carousel.setData(carouselItemList)
         binding.homePageSwipe.isRefreshing = false
         binding.carousel.carouselListener = object : CarouselListener {
 

@@ -4,9 +4,9 @@ import golden.khaiwal.xyz.services.common.SharedData
 import golden.khaiwal.xyz.ui.web.WebActivity
 
 /**
- * The chart page of SharedData.resutlChartUrl.
+ * The chart page of SharedData.resultChartUrl.
  */
 class ResultChartActivity : WebActivity() {
     override val pageTitle get() = "Result Chart"
-    override val pageLink get() = SharedData.resutlChartUrl
+    override val pageLink get() = SharedData.resultChartUrl
 }

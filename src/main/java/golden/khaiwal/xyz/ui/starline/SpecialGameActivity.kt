@@ -75,7 +75,7 @@ class SpecialGameActivity : AppCompatActivity(), StarlineRatesRepo.ApiCallback,
             StarlineRatesRepo.getGameRate(this)
             binding.imgBtnChart.visibility = View.VISIBLE
             binding.imgBtnChart.setOnClickListener {
-                SharedData.resutlChartUrl = Constants.starlineChartUrl + "1"
+                SharedData.resultChartUrl = Constants.starlineChartUrl + "1"
                 startActivity(Intent(this, ResultChartActivity::class.java))
             }
         } else {
@@ -191,7 +191,7 @@ class SpecialGameActivity : AppCompatActivity(), StarlineRatesRepo.ApiCallback,
     }
 
     override fun resultChartButtonClicked(url: String) {
-        SharedData.resutlChartUrl = url
+        SharedData.resultChartUrl = url
         startActivity(Intent(this, ResultChartActivity::class.java))
     }
 
