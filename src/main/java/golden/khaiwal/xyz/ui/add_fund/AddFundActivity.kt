@@ -139,8 +139,8 @@ class AddFundActivity : AppCompatActivity(), View.OnClickListener, PaymentStatus
     }
 
     fun getVisibility(flag: String?): Int{
-        return if (flag=="0") 8
-            else 0
+        return if (flag=="0") View.GONE
+            else View.VISIBLE
     }
 
     fun setOnClickListeners(){
@@ -164,16 +164,16 @@ class AddFundActivity : AppCompatActivity(), View.OnClickListener, PaymentStatus
             val name = SharedData.adminDetails?.name
             val marchantCode = SharedData.adminDetails?.marchant_code
 
-            val easyUpiPayment = upiId?.let { recName ->
-                name?.let { status ->
-                    marchantCode?.let { amount ->
+            val easyUpiPayment = upiId?.let { payeeVpa ->
+                name?.let { payeeName ->
+                    marchantCode?.let { merchantCode ->
                         EasyUpiPayment.Builder(this@AddFundActivity)
                             .with(selectedPaymentType.getAppType())
-                            .setPayeeVpa(upiId)
-                            .setPayeeName(status)
+                            .setPayeeVpa(payeeVpa)
+                            .setPayeeName(payeeName)
                             .setTransactionId(transactionId)
                             .setTransactionRefId(transactionId)
-                            .setPayeeMerchantCode(amount)
+                            .setPayeeMerchantCode(merchantCode)
                             .setDescription("Add money")
                             .setAmount(pointsToAdd.toDouble().toString())
                             .build()
@@ -247,8 +247,7 @@ class AddFundActivity : AppCompatActivity(), View.OnClickListener, PaymentStatus
         }
         else{
              if (model?.profile_details==null || model.profile_details.isNotEmpty()){
-                val data1 = model?.profile_details?.first()
-                 SharedData.profileDetails = data1
+                 SharedData.profileDetails = model?.profile_details?.first()
                  val dataElement = SharedData.gson.toJson(SharedData.profileDetails)
                  SharedPrefs.setData(this, "keyProfileDetails", dataElement)
 
