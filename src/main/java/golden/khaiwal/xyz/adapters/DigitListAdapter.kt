@@ -46,9 +46,9 @@ class DigitListAdapter(private val gameType: Constants.GameType,
         // 1.
         holder.etDigit.tag = position + 1
         // Amounts already entered are restored from SharedData, and rows with none are cleared.
-        val sharedBidList = SharedData.bettingData[digits[position]]
-        if (sharedBidList != null) {
-            val bidPoint = sharedBidList.asInt
+        val savedBid = SharedData.bettingData[digits[position]]
+        if (savedBid != null) {
+            val bidPoint = savedBid.asInt
             holder.etDigit.setText(bidPoint.toString())
         } else {
             holder.etDigit.setText("")

@@ -34,13 +34,13 @@ class OpenGameRepo {
                     // Success needs both an HTTP 2xx and a status of "success" in any letter case.
                     // Locale.ROOT keeps the case folding independent of the device locale.
                     if(response.isSuccessful && response.body()?.status?.lowercase(Locale.ROOT) == "success"){
-                        callback.openGameResponse(response.body(),)
+                        callback.openGameResponse(response.body())
                     }else
                     if(response.message() == ""){
                         // With no body message either, a general one is given.
                         callback.openGameResponse(null, response.body()?.message ?: "Something went wrong, please try again")
                     }else{
-                        callback.openGameResponse(null, response.body()?.message ?: response.message().toString())
+                        callback.openGameResponse(null, response.body()?.message ?: response.message())
                     }
                 }
 

@@ -32,7 +32,7 @@ class OpenStarlineGameRepo {
                             callback.openStarlineGameResponse(null, response.body()?.message ?: "Something went wrong, please try again")
                         }
                         else{
-                            callback.openStarlineGameResponse(null, response.body()?.message ?: response.message().toString())
+                            callback.openStarlineGameResponse(null, response.body()?.message ?: response.message())
                         }
                     }
                 }

@@ -205,15 +205,12 @@ class HomeFragment : Fragment(), ListViewActionsInterface, DelhiMarketListRepo.A
     override fun DelhiMarketListResponse(model: DelhiMarketDetails?, error: String) {
         progressDialog.dismiss()
         if (error.isEmpty()) {
-            if (model == null) {
-            } else {
-                if (model.status == "success") {
-                    // The list is swapped on the UI thread. If the fragment is no longer attached
-                    // to an activity, the update is dropped.
-                    activity?.runOnUiThread {
-                        delhiMarketList = model.marketList as ArrayList<DelhiMarket>
-                        loadDelhiMarketList(delhiMarketList)
-                    }
+            if (model != null && model.status == "success") {
+                // The list is swapped on the UI thread. If the fragment is no longer attached
+                // to an activity, the update is dropped.
+                activity?.runOnUiThread {
+                    delhiMarketList = model.marketList as ArrayList<DelhiMarket>
+                    loadDelhiMarketList(delhiMarketList)
                 }
             }
         }
@@ -247,8 +244,8 @@ class HomeFragment : Fragment(), ListViewActionsInterface, DelhiMarketListRepo.A
         if (_binding == null) return
         binding.homePageSwipe.isRefreshing = false
         if (model != null && model.status != "failure") {
-            if (model?.profile_details?.size != 0) {
-                SharedData.profileDetails = model?.profile_details?.first()
+            if (model.profile_details?.size != 0) {
+                SharedData.profileDetails = model.profile_details?.first()
                 val json = SharedData.gson.toJson(SharedData.profileDetails)
                 activity?.let { it1 ->
                     SharedPrefs.setData(

@@ -51,7 +51,7 @@ class SplashActivity : AppCompatActivity(), AdminRepo.ApiCallback, AppUpdateRepo
     override fun appUpdateResponse(model: AppUpdateDetails?, error: String) {
         // The update screen opens only when the server reports success and its appUpdateDetails
         // differs from the "2.1" string here. Any other result continues to admin details.
-        if (model != null && model.status.lowercase() == "success" && "2.1".lowercase() != model.appUpdateDetails) {
+        if (model != null && model.status.lowercase() == "success" && "2.1" != model.appUpdateDetails) {
             SharedData.appUpdateUrl = model.appUpdateUrl
             loadSplashScreen(Intent(this, AppUpdateActivity::class.java))
         } else {
@@ -106,8 +106,8 @@ class SplashActivity : AppCompatActivity(), AdminRepo.ApiCallback, AppUpdateRepo
         // The profile is skipped when no reply came, or when status is "failure" and an error is
         // also given. MainActivity opens either way.
         if (model != null && !(model.status == "failure" && error.isNotEmpty())) {
-            if (model?.profile_details?.size != 0) {
-                SharedData.profileDetails = model?.profile_details?.first()
+            if (model.profile_details?.size != 0) {
+                SharedData.profileDetails = model.profile_details?.first()
                 SharedPrefs.setData(
                     this,
                     "keyProfileDetails",

@@ -146,12 +146,12 @@ class SpecialGameActivity : AppCompatActivity(), StarlineRatesRepo.ApiCallback,
             if (model != null && model.status == "success") {
                 // The list and adapter are updated on the UI thread, where RecyclerView must be
                 // changed.
-                this.runOnUiThread(Runnable {
+                runOnUiThread {
                     // The same list goes to the adapter and to the field, so onItemClick positions
                     // index the list that is on screen.
                     marketList = model.starLineMarketList as ArrayList<StarLineMarket>
                     loadMarketList(marketList)
-                })
+                }
             }
         }
     }
@@ -223,10 +223,10 @@ class SpecialGameActivity : AppCompatActivity(), StarlineRatesRepo.ApiCallback,
         progressDialog.dismiss()
         if (error.isEmpty()) {
             if (model != null && model.status == "success") {
-                this.runOnUiThread(Runnable {
+                runOnUiThread {
                     delhiMarketList = model.marketList as ArrayList<DelhiMarket>
                     loadDelhiMarketList(delhiMarketList)
-                })
+                }
             }
         }
     }
