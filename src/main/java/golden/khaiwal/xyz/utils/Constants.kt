@@ -281,9 +281,8 @@ open class Constants {
         },
         CROSSING {
             override fun getDigits(): Array<String> {
-                val digit = arrayOf<String>().toMutableList()
                 // CROSSING always returns an empty array.
-                return digit.toTypedArray()
+                return arrayOf()
             }
 
             override fun getGameName() = "crossing"

@@ -27,9 +27,9 @@ class AppUpdateActivity : AppCompatActivity() {
             val link = SharedData.appUpdateUrl
             val uri: Uri = Uri.parse(link)
             val intent = Intent(Intent.ACTION_VIEW, uri)
-            val b = Bundle()
-            b.putBoolean("new_window", true)
-            intent.putExtras(b)
+            val extras = Bundle()
+            extras.putBoolean("new_window", true)
+            intent.putExtras(extras)
             startActivity(intent)
         }
         binding.tvExit.setOnClickListener {
